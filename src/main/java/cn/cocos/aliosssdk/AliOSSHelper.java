@@ -54,7 +54,10 @@ public class AliOSSHelper {
 	}
 
 	public void putFile(final String bucket, final String key, final FileComplete complete) {
-		if (ready()) oss.asyncPutObject(new PutObjectRequest(bucket, key, complete.getPath()), new Done<PutObjectRequest, PutObjectResult>() {
+		if (!ready()) {
+			return;
+		}
+		oss.asyncPutObject(new PutObjectRequest(bucket, key, complete.getPath()), new Done<PutObjectRequest, PutObjectResult>() {
 			@Override
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 				complete.onSuccess(oss.presignPublicObjectURL(bucket, key));
@@ -63,7 +66,10 @@ public class AliOSSHelper {
 	}
 
 	public void downLoadFile(String bucket, String key, final FileComplete complete) {
-		if (ready()) oss.asyncGetObject(new GetObjectRequest(bucket, key), new Done<GetObjectRequest, GetObjectResult>() {
+		if (!ready()) {
+			return;
+		}
+		oss.asyncGetObject(new GetObjectRequest(bucket, key), new Done<GetObjectRequest, GetObjectResult>() {
 			@Override
 			public void onSuccess(GetObjectRequest request, GetObjectResult result) {
 				try {
