@@ -142,9 +142,9 @@ public class Lxky extends ThirdSdkDefault {
 			// is sent on failure.
 			AliOSSHelper.getInstance().putFile(bucket, key, new AliOSSHelper.FileComplete() {
 				@Override
-				public void onSuccess(String setpot) {
-					Log.d(TAG,"上传文件到alioss成功:"+setpot);
-					NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), CMD_PUTFILE, setpot);
+				public void onSuccess(String result) {
+					Log.d(TAG,"上传文件到alioss成功:"+result);
+					NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), CMD_PUTFILE, result);
 				}
             
                 @Override
@@ -167,9 +167,9 @@ public class Lxky extends ThirdSdkDefault {
 	
 			AliOSSHelper.getInstance().downLoadFile(bucket, key, new AliOSSHelper.FileComplete() {
 				@Override
-				public void onSuccess(String setpot) {
-					Log.d(TAG,"从alioss下载文件成功:"+setpot);
-					NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), CMD_DOWNLOADFILE, setpot);
+				public void onSuccess(String result) {
+					Log.d(TAG,"从alioss下载文件成功:"+result);
+					NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), CMD_DOWNLOADFILE, result);
 				}
             
                 @Override
@@ -261,8 +261,7 @@ public class Lxky extends ThirdSdkDefault {
 				 Log.d(TAG,"支付str:"+json);
 				try {
 				    
-					JSONObject jsonObject;
-					jsonObject = new JSONObject(json);
+					JSONObject jsonObject = new JSONObject(json);
 					// getInt throws when pay_type is missing or not numeric. The error is then
 					// only logged and no payment starts.
 					int  payWay = jsonObject.getInt("pay_type");
