@@ -13,7 +13,7 @@ public class WXEntryActivity extends WXPayEntryActivity {
 	public void onResp(BaseResp resp) {
 		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), "login",
-					resp.errCode == 0 ? ((SendAuth.Resp) resp).code : "");
+					resp.errCode == BaseResp.ErrCode.ERR_OK ? ((SendAuth.Resp) resp).code : "");
 		}
 		super.onResp(resp);
 	}

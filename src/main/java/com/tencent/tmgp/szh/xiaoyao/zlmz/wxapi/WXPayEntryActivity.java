@@ -55,9 +55,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			
 			// errCode 0 is success and -2 is user cancel; every other code is reported as a
 			// failure.
-			if(resp.errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), "PayResult", "支付成功");
-			}else if(resp.errCode == -2){
+			}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				
 				NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), "PayResult", "您已取消付款!");
 			}else{
