@@ -28,12 +28,12 @@ public class h {
      *            controls certain features of the encoded output
      */
     public static byte[] b(byte[] input, int offset, int len, int flags) {
-        k encoder = new k(flags, null);
+        Encoder encoder = new Encoder(flags, null);
 
         // Each full 3-byte group becomes 4 characters. For len = 10: 10 / 3 * 4 = 12.
         int olen = len / 3 * 4;
 
-        if (encoder.d) { // if padding is enabled.
+        if (encoder.doPadding) {
             if (len % 3 > 0) {
                 // With padding, any remainder adds one full padded group, so len = 10 gives 16.
                 olen += 4;
@@ -52,21 +52,21 @@ public class h {
         }
 
         // line separator available.
-        if ((encoder.e) && (len > 0)) {
+        if ((encoder.doNewline) && (len > 0)) {
             // Adds one separator per 57 input bytes, and one for a partial last group. It is 2
-            // bytes each when encoder.f is set, otherwise 1. For len = 58: (57 / 57 + 1) = 2
+            // bytes each when encoder.doCr is set, otherwise 1. For len = 58: (57 / 57 + 1) = 2
             // separators.
-            olen += ((!encoder.f ? 1 : 2) * ((len - 1) / 57 + 1));
+            olen += ((encoder.doCr ? 2 : 1) * ((len - 1) / 57 + 1));
         }
 
-        encoder.a = new byte[olen];
-        encoder.a(input, offset, len, true);
+        encoder.output = new byte[olen];
+        encoder.process(input, offset, len, true);
 
         // assertionsDisabled is always true, so this length check never runs.
-        if (!(assertionsDisabled || (encoder.b == olen))) {
+        if (!(assertionsDisabled || (encoder.op == olen))) {
             throw new AssertionError();
         }
-        return encoder.a;
+        return encoder.output;
     }
 
     /**
@@ -99,20 +99,20 @@ public class h {
     public static byte[] a(byte[] input, int offset, int len, int flags) {
         // len * 3 / 4 is an upper bound on the decoded size. Eight input characters give a 6-byte
         // buffer.
-        j decoder = new j(flags, new byte[len * 3 / 4]);
+        Decoder decoder = new Decoder(flags, new byte[len * 3 / 4]);
 
-        if (!decoder.a(input, offset, len, true)) {
+        if (!decoder.process(input, offset, len, true)) {
             throw new IllegalArgumentException("bad base-64");
         }
-        // When padding or skipped characters yield fewer bytes, only the first decoder.b bytes are
+        // When padding or skipped characters yield fewer bytes, only the first decoder.op bytes are
         // copied into an exactly sized array.
-        if (decoder.b != decoder.a.length) {
-            byte[] temp = new byte[decoder.b];
-            System.arraycopy(decoder.a, 0, temp, 0, decoder.b);
+        if (decoder.op != decoder.output.length) {
+            byte[] temp = new byte[decoder.op];
+            System.arraycopy(decoder.output, 0, temp, 0, decoder.op);
             return temp;
         }
 
-        return decoder.a;
+        return decoder.output;
     }
 
     private h() {
