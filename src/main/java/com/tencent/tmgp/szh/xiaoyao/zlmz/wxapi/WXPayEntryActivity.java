@@ -53,8 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			
-			// errCode 0 is success and -2 is user cancel; every other code is reported as a
-			// failure.
+			// Every code but OK and user cancel is reported as a failure.
 			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				NativeCallJS.nativeCallback(ThirdSdkHelper.getInstance().getGameActivity(), "PayResult", "支付成功");
 			}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
